@@ -1,0 +1,102 @@
+package com.galterix.christmasphotoframes.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.share.ShareHelper;
+
+import com.galterix.christmasphotoframes.R;
+
+import java.util.List;
+
+/**
+ * List of images loaded from urls, each cell a fixed box with a 600:400 aspect.
+ */
+public class ImageAdapter extends RecyclerView.Adapter {
+    private Activity activity;
+    private List<String> urls;
+    private ImageClickListener listener;
+    private ShareHelper screen;
+    /**
+     * Built once per adapter and reused by every bind, so display settings are the same for all
+     * cells.
+     */
+    private com.a.a.b.c_2 options = new com.a.a.b.c_2.a_2()
+            .b(true).d(true).a(false)
+            .e(true)
+            .a(R.drawable.ic_hourglass)
+            .a(Bitmap.Config.ARGB_8888).a();
+
+    public ImageAdapter(Activity activity, List<String> images) {
+        this.activity = activity;
+        urls = images;
+        screen = new ShareHelper(activity);
+    }
+
+    @Override
+    public int getItemCount() {
+        return urls.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindImage((ImageHolder) viewHolder, i);
+    }
+
+    public void bindImage(ImageHolder imageHolder, int i){
+        com.a.a.b.d_2.a().a(urls.get(i), imageHolder.image, options);
+    }
+
+    public void setListener(ImageClickListener listener){
+        this.listener = listener;
+    }
+
+    public ImageHolder createHolder(ViewGroup viewGroup, int i){
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_layout, viewGroup, false);
+        // Width is S minus S/35 using integer division. With S = 1080: 1080 - 30 = 1050. Height is
+        // 1050 * 400 / 600 = 700. Multiplying before dividing keeps integer precision.
+        int width = screen.getScreenSize()[0] - screen.getScreenSize()[0] / 35;
+        int height = width * 400 / 600;
+        view.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+        return new ImageHolder(view);
+    }
+
+    public interface ImageClickListener{
+        void onItemSelected(int position);
+    }
+
+    class ImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        ImageView image;
+        RelativeLayout container;
+
+        ImageHolder(View v) {
+            super(v);
+            image = (ImageView) v.findViewById(R.id.imageView);
+            container = (RelativeLayout) v.findViewById(R.id.rl_layout);
+            // Taps are taken on the whole container, not only on the image; the case below must
+            // match this id.
+            container.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.rl_layout:
+                    listener.onItemSelected(e());
+                    break;
+            }
+        }
+    }
+}
