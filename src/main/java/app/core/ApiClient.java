@@ -17,6 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Process-wide holder for one OkHttpClient and one Retrofit. Both are built on first use and then
@@ -53,15 +54,16 @@ public class ApiClient {
             cookieInterceptor.setCookieJar(cookieJar);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
-            logging.a(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             okHttpClient = new OkHttpClient.Builder()
-                    .b(false)
-                    .a(false)
+                    .followSslRedirects(false)
+                    .followRedirects(false)
                     .cookieJar(cookieJar)
-                    .a(0L, TimeUnit.NANOSECONDS)
-                    .a(logging)
-                    .a(passthroughInterceptor)
+                    .connectTimeout(0L, TimeUnit.NANOSECONDS)
+                    .addInterceptor(logging)
+                    .addInterceptor(cookieInterceptor)
+                    .addInterceptor(passthroughInterceptor)
                     .build();
         }
         return okHttpClient;
@@ -82,7 +84,7 @@ public class ApiClient {
             Response response = null;
             // the header rewrite branch is switched off
             if (false) {
-                Request request = original.newBuilder().a("Name", (String) null).a(original.b(), original.d()).build();
+                Request request = original.newBuilder().header("Name", (String) null).method(original.method(), original.body()).build();
                 response = chain.proceed(request);
             } else {
                 response = chain.proceed(chain.request());
@@ -121,7 +123,7 @@ public class ApiClient {
         if (retrofit == null) {
 
             OkHttpClient client = getOkHttpClient(context);
-            retrofit = new Retrofit.Builder().baseUrl("https://docs.google.com/").client(client).a(f.a.a.a_2.a()).build();
+            retrofit = new Retrofit.Builder().baseUrl("https://docs.google.com/").client(client).addConverterFactory(ScalarsConverterFactory.create()).build();
         }
 
         return retrofit;

@@ -1,8 +1,8 @@
 package app.core;
 
-import f.b.c_2;
-import f.b.e_2;
-import f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 import retrofit2.Call;
 
 public interface FormService {
@@ -10,7 +10,7 @@ public interface FormService {
     /**
      * This path is resolved against the base URL set in ApiClient.getRetrofit.
      */
-    @o(a = "forms/d/e/YOUR_FORM_ID/formResponse")
-    @e_2
-    Call<String> submitForm(@c_2(a = "entry.1719896536") String name,@c_2(a = "entry.1309222818") String Feedback);
+    @POST("forms/d/e/YOUR_FORM_ID/formResponse")
+    @FormUrlEncoded
+    Call<String> submitForm(@Field("entry.1719896536") String name,@Field("entry.1309222818") String Feedback);
 }

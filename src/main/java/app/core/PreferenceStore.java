@@ -3,6 +3,10 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 
 public class PreferenceStore {
@@ -45,5 +49,20 @@ public class PreferenceStore {
     public int getInt(String key) {
         int i = prefs.getInt(key, 0);
         return i;
+    }
+
+    /**
+     * The whole text of the file at path, read as UTF-8.
+     */
+    public String readFile(String path) throws IOException {
+        File file = new File(path);
+        byte[] buffer = new byte[(int) file.length()];
+        DataInputStream in = new DataInputStream(new FileInputStream(file));
+        try {
+            in.readFully(buffer);
+        } finally {
+            in.close();
+        }
+        return new String(buffer, "UTF-8");
     }
 }

@@ -20,7 +20,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.base.AppResources;
+import com.galterix.christmasphotoframes.R;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -160,7 +160,7 @@ public class ShareHelper {
             // Every share rewrites the same Share.png, so a later share replaces the image of an
             // earlier one.
             shareIntent.putExtra(Intent.EXTRA_STREAM, saveToCache("Share.png",result));
-            String appLink = con.getString(AppResources.string.rate_app_play) + con.getPackageName();
+            String appLink = con.getString(R.string.rate_app_play) + con.getPackageName();
             // The text is the message followed by the app link, or just the link when the message
             // is null or empty.
             if (Message==null||Message.isEmpty()) {shareIntent.putExtra(Intent.EXTRA_TEXT, appLink);}

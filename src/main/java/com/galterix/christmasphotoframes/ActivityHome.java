@@ -13,7 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,21 +22,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseActivity;
 import app.permission.ActivityTracker;
 import app.share.ShareHelper;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.galterix.christmasphotoframes.adapter.ImageAdapter;
 import com.galterix.christmasphotoframes.adapter.WordAdapter;
 import com.galterix.christmasphotoframes.model.CardData;
 import com.galterix.christmasphotoframes.dialog.ColorRatioDialog;
 import com.galterix.christmasphotoframes.dialog.MoreAppsDialog;
-import com.galterix.christmasphotoframes.util.PreferenceHelper;
-import com.galterix.christmasphotoframes.util.SpaceItemDecoration;
+import app.core.PreferenceStore;
+import app.core.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ActivityHome extends BaseActivity implements View.OnClickListener {
 
-    private PreferenceHelper prefs;
+    private PreferenceStore prefs;
     private CardData cardsData;
     private RecyclerView backgroundList, categoryList;
 
@@ -55,7 +56,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
     private String[] supportedLanguages = {"ar", "de", "es", "el", "en", "fr", "it", "ja", "ko", "pt", "ru", "th", "zh"};
     private String language = "en";
     private boolean languageSupported = false;
-    private b_2.a_2 exitDialog;
+    private AlertDialog.Builder exitDialog;
     private int categoryPosition = 0;
 
 
@@ -81,11 +82,11 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
     private void loadCardsData() {
         Log.e("TAG", "STORED MEMEDATA: "+prefs.getString("CardsData7") );
         if (!prefs.getString("CardsData7").equals("")) {
-            cardsData = new e_2().a(prefs.getString("CardsData7"), CardData.class);
+            cardsData = new Gson().fromJson(prefs.getString("CardsData7"), CardData.class);
         } else {
             try {
                 ShareHelper shareHelper=new ShareHelper(activity);
-                cardsData = new e_2().a(shareHelper.readAssetAsString("ChristmasCards.json"), CardData.class);
+                cardsData = new Gson().fromJson(shareHelper.readAssetAsString("ChristmasCards.json"), CardData.class);
                 Log.e(getLocalClassName(), "christmasCards1: "+cardsData );
             } catch (Exception e) {
                 e.printStackTrace();
@@ -141,7 +142,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
                 for (int i = 0; i < len; i++) {
                     imageUrls.add(templates.get(i).getImage());
                 }
-                imageAdapter.c();
+                imageAdapter.notifyDataSetChanged();
 
 
             }
@@ -165,11 +166,11 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
     public void showExitDialog() {
 
         // Only builds the dialog with its buttons; nothing here shows it.
-        exitDialog = new b_2.a_2(this);
-        exitDialog.b(getResources().getString(R
+        exitDialog = new AlertDialog.Builder(this);
+        exitDialog.setMessage(getResources().getString(R
                 .string.want_to_exit));
 
-        exitDialog.a(getResources().getString(R.string.exit),
+        exitDialog.setPositiveButton(getResources().getString(R.string.exit),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -182,7 +183,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
                     }
                 });
 
-        exitDialog.b(getResources().getString(R.string.cancel),
+        exitDialog.setNegativeButton(getResources().getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         app.logEvent("HOME Cancel", "Clicked");
@@ -293,13 +294,13 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        androidx.appcompat.app.e_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
 
         activity = this;
-        prefs = new PreferenceHelper(activity);
+        prefs = new PreferenceStore(activity);
         app = (AdApplication) getApplication();
         // An interstitial is requested for "home" once per creation, before any views are wired.
         app.showInterstitialForScreen(activity, "home");
@@ -327,11 +328,11 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
         backgroundList = (RecyclerView) findViewById(R.id.rvBackground);
         backgroundList.setLayoutManager(new GridLayoutManager(this, 1));
         int spacing = getResources().getDimensionPixelSize(R.dimen.size_text_05);
-        backgroundList.a(new SpaceItemDecoration(1, spacing, true));
+        backgroundList.addItemDecoration(new GridSpacingItemDecoration(1, spacing, true));
 
         categoryList = (RecyclerView) findViewById(R.id.rvBGCategory);
         LinearLayoutManager HorizontalLayout = new LinearLayoutManager(this);
-        HorizontalLayout.b(LinearLayoutManager.HORIZONTAL);
+        HorizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryList.setLayoutManager(HorizontalLayout);
 
 

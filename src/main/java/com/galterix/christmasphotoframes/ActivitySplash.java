@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class ActivitySplash extends Activity {
 
@@ -23,7 +23,7 @@ public class ActivitySplash extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        e_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galterix.christmasphotoframes.R;
-import com.galterix.christmasphotoframes.data.WordingFile.Category;
+import com.galterix.christmasphotoframes.model.WordingFile.Category;
 
 import java.util.List;
 
@@ -115,8 +115,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 case R.id.textView:
                     // The selection is stored before the listener runs. The full rebind then
                     // clears the old highlight and draws the new one.
-                    selectedPosition = e();
-                    listener.onItemSelected(e());
+                    selectedPosition = getAdapterPosition();
+                    listener.onItemSelected(getAdapterPosition());
                     notifyDataSetChanged();
                     break;
             }

@@ -84,7 +84,7 @@ public class FontAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.textView:
-                    listener.onItemSelected(e());
+                    listener.onItemSelected(getAdapterPosition());
                     break;
             }
         }

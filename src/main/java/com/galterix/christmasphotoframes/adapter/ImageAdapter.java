@@ -10,6 +10,9 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import app.share.ShareHelper;
 
 import com.galterix.christmasphotoframes.R;
@@ -28,11 +31,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
      * Built once per adapter and reused by every bind, so display settings are the same for all
      * cells.
      */
-    private com.a.a.b.c_2 options = new com.a.a.b.c_2.a_2()
-            .b(true).d(true).a(false)
-            .e(true)
-            .a(R.drawable.ic_hourglass)
-            .a(Bitmap.Config.ARGB_8888).a();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(false)
+            .considerExifParams(true)
+            .showImageOnLoading(R.drawable.ic_hourglass)
+            .bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
     public ImageAdapter(Activity activity, List<String> images) {
         this.activity = activity;
@@ -56,7 +59,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     public void bindImage(ImageHolder imageHolder, int i){
-        com.a.a.b.d_2.a().a(urls.get(i), imageHolder.image, options);
+        ImageLoader.getInstance().displayImage(urls.get(i), imageHolder.image, options);
     }
 
     public void setListener(ImageClickListener listener){
@@ -94,7 +97,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.rl_layout:
-                    listener.onItemSelected(e());
+                    listener.onItemSelected(getAdapterPosition());
                     break;
             }
         }

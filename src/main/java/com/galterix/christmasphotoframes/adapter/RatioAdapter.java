@@ -83,7 +83,7 @@ public class RatioAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.imageView:
-                    listener.onItemSelected(e());
+                    listener.onItemSelected(getAdapterPosition());
                     break;
             }
         }

@@ -10,6 +10,9 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.galterix.christmasphotoframes.R;
 
 import java.util.List;
@@ -25,11 +28,11 @@ public class StickerAdapter extends RecyclerView.Adapter {
     /**
      * Static, so a single options instance is shared by every StickerAdapter.
      */
-    private static com.a.a.b.c_2 options = new com.a.a.b.c_2.a_2()
-            .b(true).c(true).a(false)
-            .e(true)
-            .a(R.drawable.ic_hourglass)
-            .a(Bitmap.Config.ARGB_8888).a();
+    private static DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(false)
+            .considerExifParams(true)
+            .showImageOnLoading(R.drawable.ic_hourglass)
+            .bitmapConfig(Bitmap.Config.ARGB_8888).build();
     private String prefix = "";
 
     public StickerAdapter(Activity activity, List<String> names, String prefix, boolean showBackground) {
@@ -61,7 +64,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void bindSticker(StickerHolder holder, int i){
         // Address is built as prefix + name. A name that already carries the full address needs a
         // prefix that adds nothing.
-        com.a.a.b.d_2.a().a(prefix + names.get(i), holder.image, options);
+        ImageLoader.getInstance().displayImage(prefix + names.get(i), holder.image, options);
     }
 
     public void setListener(StickerClickListener listener){
@@ -108,7 +111,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.rl_layout:
-                    listener.onItemSelected(e());
+                    listener.onItemSelected(getAdapterPosition());
                     break;
             }
         }

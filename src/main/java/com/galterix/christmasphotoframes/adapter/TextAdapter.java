@@ -79,7 +79,7 @@ public class TextAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.rl_layout:
-                    listener.onItemSelected(e());
+                    listener.onItemSelected(getAdapterPosition());
                     break;
             }
         }

@@ -116,8 +116,8 @@ public class WordAdapter extends RecyclerView.Adapter {
                 case R.id.textView:
                     // The selection is stored before the listener runs, and the full rebind clears
                     // the old highlight and draws the new one.
-                    selectedPosition = e();
-                    listener.onItemSelected(e());
+                    selectedPosition = getAdapterPosition();
+                    listener.onItemSelected(getAdapterPosition());
                     notifyDataSetChanged();
                     break;
             }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.galterix.christmasphotoframes.ActivityHome;
 import com.galterix.christmasphotoframes.R;
-import com.galterix.christmasphotoframes.util.PreferenceHelper;
+import app.core.PreferenceStore;
 
 import app.share.ShareHelper;
 
@@ -21,7 +21,7 @@ import app.share.ShareHelper;
 public class MoreAppsDialog extends Dialog implements android.view.View.OnClickListener {
     private ActivityHome activity;
     private ShareHelper shareHelper;
-    private PreferenceHelper prefs;
+    private PreferenceStore prefs;
     private WindowManager.LayoutParams lp;
 
     @Override
@@ -59,7 +59,7 @@ public class MoreAppsDialog extends Dialog implements android.view.View.OnClickL
         setContentView(R.layout.dialog_more);
 
         shareHelper = new ShareHelper(activity);
-        prefs = new PreferenceHelper(activity);
+        prefs = new PreferenceStore(activity);
         findViewById(R.id.llMoreApps).setOnClickListener(this);
         findViewById(R.id.llRate).setOnClickListener(this);
         findViewById(R.id.llLike).setOnClickListener(this);

@@ -22,7 +22,7 @@ import com.galterix.christmasphotoframes.adapter.CategoryAdapter;
 import com.galterix.christmasphotoframes.adapter.TextAdapter;
 import com.galterix.christmasphotoframes.model.WordingCatalog;
 import com.galterix.christmasphotoframes.model.WordingFile;
-import com.galterix.christmasphotoframes.util.PreferenceHelper;
+import app.core.PreferenceStore;
 import com.galterix.christmasphotoframes.util.SpacingDecoration;
 
 import app.share.ShareHelper;
@@ -39,7 +39,7 @@ import java.util.Locale;
 public class WordingDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
     private ShareHelper appHelper;
-    private PreferenceHelper prefs;
+    private PreferenceStore prefs;
     private OnLocaleSelectedListener listener;
     private ArrayList<String> localeNames, localeCodes;
     private String currentLocale;
@@ -58,7 +58,7 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
     public WordingDialog(@NonNull Activity context) {
         super(context);
         activity = context;
-        prefs = new PreferenceHelper(activity);
+        prefs = new PreferenceStore(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
