@@ -33,6 +33,7 @@ import app.core.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ActivityHome extends BaseActivity implements View.OnClickListener {
 
@@ -165,7 +166,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
 
     public void showExitDialog() {
 
-        // Only builds the dialog with its buttons; nothing here shows it.
+        // Only builds the dialog with its buttons; onBackPressed shows it.
         exitDialog = new AlertDialog.Builder(this);
         exitDialog.setMessage(getResources().getString(R
                 .string.want_to_exit));
@@ -248,10 +249,17 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ActivityTracker.onRequestPermissionsResult(requestCode, grantResults);
+    }
+
+    @Override
     public void onBackPressed() {
-        // super is not called, so back shows interstitials and never closes this screen by itself.
+        // super is not called: back shows interstitials, then the exit dialog decides.
         app.showInterstitial(ActivityHome.this);
         app.showInterstitialForScreen(ActivityHome.this, "app_backpress");
+        exitDialog.show();
 
     }
 
@@ -309,6 +317,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
         helper = new ShareHelper(activity);
 
         // fall back to English when the language is not supported
+        language = Locale.getDefault().getLanguage();
         for (String supportedlang : supportedLanguages) {
             if (supportedlang.equals(language)) {
                 language = supportedlang;
