@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
+import com.galterix.christmasphotoframes.TestSupport;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * client's own pass-through interceptor is pointed at a local server, so no outside host is reached.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FormSubmitterTest {
+public class FormSubmitterTest extends TestSupport {
     private final MockWebServer server = new MockWebServer();
 
     @After
