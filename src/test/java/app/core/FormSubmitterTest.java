@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.galterix.christmasphotoframes.TestSupport;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +30,18 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class FormSubmitterTest extends TestSupport {
     private final MockWebServer server = new MockWebServer();
 
+    /** A new ApiClient, so that the redirect stays within this test. */
+    @Before
     @After
-    public void stop() throws Exception {
+    public void newApiClient() throws Exception {
+        Field instance = ApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server.shutdown();
     }
 
     @Test
     public void submitPostsBothFieldsAndKeepsCookies() throws Exception {
-        Field instance = ApiClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         final HttpUrl local = server.url("/");
         ApiClient.getInstance().passthroughInterceptor = chain -> chain.proceed(chain.request().newBuilder()
                 .url(chain.request().url().newBuilder().scheme("http").host(local.host()).port(local.port()).build())
