@@ -3,7 +3,9 @@ package com.galterix.christmasphotoframes;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +17,17 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Shared steps: run the main looper until a condition holds, read a list's texts, and drop the
- * image loader that the application starts, since it outlives one test's application.
+ * Shared steps: run the main looper until a condition holds, read a list's texts, open the
+ * editor's wording dialog, and drop the image loader that the application starts, since it
+ * outlives one test's application.
  */
 public abstract class TestSupport {
 
@@ -67,5 +72,18 @@ public abstract class TestSupport {
             }
         }
         return null;
+    }
+
+    /** The editor on a white square colour card. */
+    public static ActivityEdit editor() {
+        return start(ActivityEdit.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
+                .putExtra("IMAGE", "COLOR").putExtra("RATIO", 0).putExtra("COLORCODE", Color.WHITE));
+    }
+
+    /** Taps the editor's Text tool and returns the wording dialog it shows, laid out. */
+    public static Dialog openWording(Activity editor) {
+        editor.findViewById(R.id.llText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
     }
 }

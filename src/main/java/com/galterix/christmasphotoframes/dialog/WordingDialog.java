@@ -112,6 +112,12 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
                 String[] files = activity.getAssets().list("Wording");
                 if (files.length > 0) {
                     for (String fileList : files) {
+                        // A listing may name the files inside the subfolders ("de/Wording.json"),
+                        // so the code is the part before the first "/", taken once.
+                        fileList = fileList.split("/")[0];
+                        if (localeCodes.contains(fileList)) {
+                            continue;
+                        }
                         // Each asset subfolder name is treated as a language code and shown in its
                         // own language, e.g. "de" becomes "Deutsch".
                         Locale loc = new Locale(fileList.toString());
