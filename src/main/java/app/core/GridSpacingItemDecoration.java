@@ -23,6 +23,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
+        if (position == RecyclerView.NO_POSITION) return; // an item being removed has no position
         // Assumes each item spans exactly one column. spanCount must not be zero.
         int column = position % spanCount; // item column
         if (includeEdge)

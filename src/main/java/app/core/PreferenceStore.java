@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 
 public class PreferenceStore {
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_hhmmss");
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HHmmss");
     
     private Context context;
     private SharedPreferences.Editor editor;

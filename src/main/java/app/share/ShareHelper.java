@@ -76,10 +76,10 @@ public class ShareHelper {
         final File NewFile = new File(folder, getAppName()+"_"+ Calendar.getInstance().getTimeInMillis() +".png");
         if(NewFile.exists()){NewFile.delete();}
         try {
-            FileOutputStream out = new  FileOutputStream(NewFile);
-            result.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new  FileOutputStream(NewFile)) {
+                result.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
 
             final File finalFile = NewFile;
             // Scanning registers the new file so gallery apps can list it.
@@ -126,18 +126,13 @@ public class ShareHelper {
     public void compressTo(Bitmap bitmap, Bitmap.CompressFormat format, int quality, File compressedFile) {
         if(compressedFile.exists())  compressedFile.delete();
 
-        try {
+        try (FileOutputStream fos = new FileOutputStream(compressedFile)) {
 
-             FileOutputStream fos = new FileOutputStream(compressedFile);
+            try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
 
-            try {
-
-                 BufferedOutputStream bos = new BufferedOutputStream(fos);
                 bitmap.compress(format, quality, bos);
                 bos.flush();
-                bos.close();
                 fos.flush();
-                fos.close();
 
             } catch (IOException e2) {
                 e2.printStackTrace();
@@ -303,6 +298,7 @@ public class ShareHelper {
             is = con.getAssets().open(path);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         ByteArrayOutputStream bs = new ByteArrayOutputStream();

@@ -151,6 +151,7 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
     }
 
     private void loadWording(String lang) {
+        wording = null;
 
         // A downloaded file's language is the part of its name before the first underscore, so a
         // name like "fr_x" matches lang "fr".
