@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
-import app.permission.ActivityTracker;
+import app.permission.PermissionHelper;
 import app.share.ShareHelper;
 import com.google.gson.Gson;
 import com.galterix.christmasphotoframes.adapter.ImageAdapter;
@@ -65,7 +65,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
      * The picker opens only once permission request 9 comes back granted. A denial does nothing.
      */
     private void openGallery() {
-        ActivityTracker.track(activity, 9, new ActivityTracker.ResultListener() {
+        PermissionHelper.request(activity, 9, new PermissionHelper.ResultListener() {
             @Override
             public void onPermissionResult(int requestCode, boolean granted) {
                 if (requestCode == 9 && granted) {
@@ -251,7 +251,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ActivityTracker.onRequestPermissionsResult(requestCode, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat;
  * at once when it is already granted, otherwise when the activity passes the user's answer on
  * through onRequestPermissionsResult.
  */
-public class ActivityTracker {
+public class PermissionHelper {
     private static ResultListener pending;
 
-    public static void track(Activity activity, int requestCode, ResultListener listener) {
+    public static void request(Activity activity, int requestCode, ResultListener listener) {
         String permission = Build.VERSION.SDK_INT >= 33
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
