@@ -84,7 +84,7 @@ public class ApiClient {
             Response response = null;
             // the header rewrite branch is switched off
             if (false) {
-                Request request = original.newBuilder().header("Name", (String) null).method(original.method(), original.body()).build();
+                Request request = original.newBuilder().header("Name", null).method(original.method(), original.body()).build();
                 response = chain.proceed(request);
             } else {
                 response = chain.proceed(chain.request());

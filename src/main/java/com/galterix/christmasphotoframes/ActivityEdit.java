@@ -58,10 +58,10 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
         helper = new ShareHelper(this);
-        card = (FrameLayout) findViewById(R.id.flCard);
-        cardImage = (ImageView) findViewById(R.id.ivCard);
-        cardText = (CTextView) findViewById(R.id.tvCard);
-        toolList = (RecyclerView) findViewById(R.id.rvTool);
+        card = findViewById(R.id.flCard);
+        cardImage = findViewById(R.id.ivCard);
+        cardText = findViewById(R.id.tvCard);
+        toolList = findViewById(R.id.rvTool);
         toolList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         for (int id : new int[]{R.id.llText, R.id.llFont, R.id.llGradient, R.id.llSticker, R.id.llSave, R.id.llShare}) {
             findViewById(id).setOnClickListener(this);
@@ -119,9 +119,9 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.llText:
                 final WordingDialog wordingDialog = new WordingDialog(this);
-                wordingDialog.setListener(new WordingDialog.OnLocaleSelectedListener() {
+                wordingDialog.setListener(new WordingDialog.OnWordingSelectedListener() {
                     @Override
-                    public void onLocaleSelected(String wording) {
+                    public void onWordingSelected(String wording) {
                         cardText.setText(wording);
                         wordingDialog.dismiss();
                     }

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -200,13 +199,13 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
      * Runs from onResume, so the banner is requested again every time the screen returns.
      */
     void loadAd() {
-        app.showBannerForScreen(ActivityHome.this, (LinearLayout) findViewById(R.id.adLayout), "home");
+        app.showBannerForScreen(ActivityHome.this, findViewById(R.id.adLayout), "home");
 
         // Any banner state change, loaded or not, triggers another request for the same layout.
         app.setBannerListener(new AdApplication.BannerListener() {
             @Override
             public void onBannerStateChanged(boolean loaded) {
-                app.showBannerForScreen(ActivityHome.this, (LinearLayout) findViewById(R.id.adLayout), "home");
+                app.showBannerForScreen(ActivityHome.this, findViewById(R.id.adLayout), "home");
             }
         });
     }
@@ -334,12 +333,12 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.llMore).setOnClickListener(this);
 
 
-        backgroundList = (RecyclerView) findViewById(R.id.rvBackground);
+        backgroundList = findViewById(R.id.rvBackground);
         backgroundList.setLayoutManager(new GridLayoutManager(this, 1));
         int spacing = getResources().getDimensionPixelSize(R.dimen.size_text_05);
         backgroundList.addItemDecoration(new GridSpacingItemDecoration(1, spacing, true));
 
-        categoryList = (RecyclerView) findViewById(R.id.rvBGCategory);
+        categoryList = findViewById(R.id.rvBGCategory);
         LinearLayoutManager HorizontalLayout = new LinearLayoutManager(this);
         HorizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryList.setLayoutManager(HorizontalLayout);

@@ -105,7 +105,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         CategoryHolder(View v) {
             super(v);
-            label = (TextView) v.findViewById(R.id.textView);
+            label = v.findViewById(R.id.textView);
             label.setOnClickListener(this);
         }
 

@@ -76,7 +76,7 @@ public class FontAdapter extends RecyclerView.Adapter {
 
         FontHolder(View v) {
             super(v);
-            label = (TextView) v.findViewById(R.id.textView);
+            label = v.findViewById(R.id.textView);
             label.setOnClickListener(this);
         }
 

@@ -56,7 +56,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
         // string it cannot read. The first colour is drawn at the top.
         int[] colors = new int[items.get(i).getColors().size()];
         for(int a = 0; a < colors.length; a++){
-            colors[a] = Color.parseColor((String) items.get(i).getColors().get(a));
+            colors[a] = Color.parseColor(items.get(i).getColors().get(a));
         }
 
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
@@ -97,9 +97,9 @@ public class GradientAdapter extends RecyclerView.Adapter {
 
         GradientHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.imageView);
+            image = v.findViewById(R.id.imageView);
 
-            background = (View) v.findViewById(R.id.viewBackground);
+            background = v.findViewById(R.id.viewBackground);
 
             if(showBackground){
                 background.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
                 background.setVisibility(View.GONE);
             }
 
-            container = (RelativeLayout) v.findViewById(R.id.rl_layout);
+            container = v.findViewById(R.id.rl_layout);
             container.setOnClickListener(this);
         }
 

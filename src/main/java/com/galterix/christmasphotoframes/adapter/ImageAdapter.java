@@ -86,8 +86,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         ImageHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.imageView);
-            container = (RelativeLayout) v.findViewById(R.id.rl_layout);
+            image = v.findViewById(R.id.imageView);
+            container = v.findViewById(R.id.rl_layout);
             // Taps are taken on the whole container, not only on the image; the case below must
             // match this id.
             container.setOnClickListener(this);

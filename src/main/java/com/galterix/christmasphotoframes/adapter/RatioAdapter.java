@@ -72,8 +72,8 @@ public class RatioAdapter extends RecyclerView.Adapter {
 
         RatioHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.imageView);
-            container = (RelativeLayout) v.findViewById(R.id.rlParent);
+            image = v.findViewById(R.id.imageView);
+            container = v.findViewById(R.id.rlParent);
             // Unlike the other adapters, the listener sits on the image, not the container. The
             // switch below matches R.id.imageView, so both must change together.
             image.setOnClickListener(this);

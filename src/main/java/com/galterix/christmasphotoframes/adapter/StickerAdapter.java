@@ -91,9 +91,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
         StickerHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.imageView);
+            image = v.findViewById(R.id.imageView);
 
-            background = (View) v.findViewById(R.id.viewBackground);
+            background = v.findViewById(R.id.viewBackground);
 
             // Visibility is set once per holder. Recycling never changes it, because
             // showBackground is fixed for the adapter.
@@ -103,7 +103,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 background.setVisibility(View.GONE);
             }
 
-            container = (RelativeLayout) v.findViewById(R.id.rl_layout);
+            container = v.findViewById(R.id.rl_layout);
             container.setOnClickListener(this);
         }
 

@@ -68,8 +68,8 @@ public class TextAdapter extends RecyclerView.Adapter {
 
         TextHolder(View v) {
             super(v);
-            label = (CTextView) v.findViewById(R.id.textView);
-            container = (RelativeLayout) v.findViewById(R.id.rl_layout);
+            label = v.findViewById(R.id.textView);
+            container = v.findViewById(R.id.rl_layout);
             // Taps register on the container. The case in onClick checks the same id, so moving
             // the listener to another view needs a matching case, or taps are ignored.
             container.setOnClickListener(this);

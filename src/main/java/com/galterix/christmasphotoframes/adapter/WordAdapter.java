@@ -106,7 +106,7 @@ public class WordAdapter extends RecyclerView.Adapter {
 
         WordHolder(View v) {
             super(v);
-            label = (TextView) v.findViewById(R.id.textView);
+            label = v.findViewById(R.id.textView);
             label.setOnClickListener(this);
         }
 

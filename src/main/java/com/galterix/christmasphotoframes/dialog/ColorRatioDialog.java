@@ -53,13 +53,13 @@ public class ColorRatioDialog extends Dialog implements View.OnClickListener {
         // The cast needs the host activity's Application to be an AdApplication; any other class
         // throws ClassCastException here.
         this.app = (AdApplication) activity.getApplication();
-        final ColorPicker colorPicker = (ColorPicker) findViewById(R.id.colorPicker);
+        final ColorPicker colorPicker = findViewById(R.id.colorPicker);
         // The picker starts at white, so if the user never touches it, Color.WHITE is the colour
         // sent.
         colorPicker.setColor(Color.WHITE);
         findViewById(R.id.llClose).setOnClickListener(this);
 
-        RecyclerView ratioRv = (RecyclerView) findViewById(R.id.rvRatio);
+        RecyclerView ratioRv = findViewById(R.id.rvRatio);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         ratioRv.setLayoutManager(layoutManager);

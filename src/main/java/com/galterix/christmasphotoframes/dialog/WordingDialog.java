@@ -40,7 +40,7 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
     private ShareHelper appHelper;
     private PreferenceStore prefs;
-    private OnLocaleSelectedListener listener;
+    private OnWordingSelectedListener listener;
     private ArrayList<String> localeNames, localeCodes;
     private String currentLocale;
     private RecyclerView wordingView, categoryView;
@@ -111,22 +111,22 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
             try {
                 String[] files = activity.getAssets().list("Wording");
                 if (files.length > 0) {
-                    for (String fileList : files) {
+                    for (String folder : files) {
                         // A listing may name the files inside the subfolders ("de/Wording.json"),
                         // so the code is the part before the first "/", taken once.
-                        fileList = fileList.split("/")[0];
-                        if (localeCodes.contains(fileList)) {
+                        folder = folder.split("/")[0];
+                        if (localeCodes.contains(folder)) {
                             continue;
                         }
                         // Each asset subfolder name is treated as a language code and shown in its
                         // own language, e.g. "de" becomes "Deutsch".
-                        Locale loc = new Locale(fileList.toString());
+                        Locale loc = new Locale(folder);
                         String language = loc.getDisplayLanguage(loc);
                         localeNames.add(language);
-                        localeCodes.add(fileList);
+                        localeCodes.add(folder);
 
-                        if (fileList.equals(currentLocale)) {
-                            currentLocale = fileList;
+                        if (folder.equals(currentLocale)) {
+                            currentLocale = folder;
                             localeChosen = true;
                         }
                     }
@@ -159,8 +159,8 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
             File storageDirectory = new File(activity.getFilesDir(), "Wording");
             for (int i = 0; i < savedFiles.size(); i++) {
                 String fileName = savedFiles.get(i);
-                String s[] = fileName.split("_");
-                String savedLocale = s[0];
+                String[] parts = fileName.split("_");
+                String savedLocale = parts[0];
                 if (lang.equals(savedLocale)) {
                     try {
                         File f = new File(storageDirectory, fileName);
@@ -213,7 +213,7 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onItemSelected(int position) {
 
-                listener.onLocaleSelected(words.get(position));
+                listener.onWordingSelected(words.get(position));
 
             }
         });
@@ -226,9 +226,9 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
                 // The list is refilled in place rather than replaced, because wordingAdapter keeps
                 // a reference to it.
                 words.clear();
-                WordingFile.Category cata = wording.getCategories().get(position);
-                for (int i = 0; i < cata.getWordings().size(); i++) {
-                    words.add(cata.getWordings().get(i));
+                WordingFile.Category category = wording.getCategories().get(position);
+                for (int i = 0; i < category.getWordings().size(); i++) {
+                    words.add(category.getWordings().get(i));
                 }
                 wordingAdapter.notifyDataSetChanged();
             }
@@ -256,7 +256,7 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setListener(OnLocaleSelectedListener listener) {
+    public void setListener(OnWordingSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -286,11 +286,11 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
         currentLocale = Locale.getDefault().getLanguage();
         findViewById(R.id.llClose).setOnClickListener(this);
         findViewById(R.id.llLocale).setOnClickListener(this);
-        categoryView = (RecyclerView) findViewById(R.id.rvWordingCategory);
+        categoryView = findViewById(R.id.rvWordingCategory);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         categoryView.setLayoutManager(layoutManager);
-        wordingView = (RecyclerView) findViewById(R.id.rvWording);
+        wordingView = findViewById(R.id.rvWording);
         LinearLayoutManager wordingLayoutManager = new LinearLayoutManager(activity);
         wordingLayoutManager.setOrientation(RecyclerView.VERTICAL);
         wordingView.setLayoutManager(wordingLayoutManager);
@@ -334,9 +334,9 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
     /**
      * Receives the text of the wording the user tapped.
      */
-    public interface OnLocaleSelectedListener {
+    public interface OnWordingSelectedListener {
 
-        void onLocaleSelected(String wording);
+        void onWordingSelected(String wording);
 
     }
 }
