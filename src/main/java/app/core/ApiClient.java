@@ -99,8 +99,7 @@ public class ApiClient {
     Interceptor passthroughInterceptor = new Interceptor() {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Response response = chain.proceed(chain.request());
-            return response;
+            return chain.proceed(chain.request());
         }
     };
 

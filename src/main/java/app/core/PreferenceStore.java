@@ -29,8 +29,7 @@ public class PreferenceStore {
      * an absent key.
      */
     public String getString(String key) {
-        String s = prefs.getString(key, "");
-        return s;
+        return prefs.getString(key, "");
     }
 
     public void putInt(String key, int value) {
@@ -47,8 +46,7 @@ public class PreferenceStore {
     }
 
     public int getInt(String key) {
-        int i = prefs.getInt(key, 0);
-        return i;
+        return prefs.getInt(key, 0);
     }
 
     /**

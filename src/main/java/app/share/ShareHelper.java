@@ -65,8 +65,7 @@ public class ShareHelper {
         if(OldFile.exists()){OldFile.delete();}
         // PNG is lossless, so the quality value of 100 has no effect.
         new ShareHelper(con).compressTo(result,Bitmap.CompressFormat.PNG, 100,OldFile);
-        Uri uri = FileProvider.getUriForFile(con, con.getPackageName(), OldFile);
-        return uri;
+        return FileProvider.getUriForFile(con, con.getPackageName(), OldFile);
     }
     public File saveToGallery(Bitmap result){
         final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), getAppName());
@@ -81,11 +80,10 @@ public class ShareHelper {
                 out.flush();
             }
 
-            final File finalFile = NewFile;
             // Scanning registers the new file so gallery apps can list it.
             con.runOnUiThread(new Runnable() {
                 public void run() {
-                    MediaScannerConnection.scanFile(con, new String[] { finalFile.getAbsolutePath() }, null, null);
+                    MediaScannerConnection.scanFile(con, new String[] { NewFile.getAbsolutePath() }, null, null);
                 }
             });
 
@@ -164,8 +162,7 @@ public class ShareHelper {
             if (!(app==null || app.isEmpty())) {shareIntent.setPackage(app);}
             // The chooser starts on the UI thread, and its result returns to onActivityResult with
             // Requestcode.
-            Runnable r = new ChooserRunnable(shareIntent, targetMessage,Requestcode);
-            con.runOnUiThread(r);
+            con.runOnUiThread(new ChooserRunnable(shareIntent, targetMessage,Requestcode));
             return true;
         }
         return false;
@@ -191,8 +188,7 @@ public class ShareHelper {
     public Uri getFileUri(String filename){
         File OldFile = new File(con.getFilesDir(), filename);
         if(OldFile.exists()){OldFile.delete();}
-        Uri uri = FileProvider.getUriForFile(con, con.getPackageName(), OldFile);
-        return uri;
+        return FileProvider.getUriForFile(con, con.getPackageName(), OldFile);
     }
     public void pickImage(int RequestCode){
         Intent GalleyIntent = new Intent(Intent.ACTION_PICK);
@@ -205,8 +201,7 @@ public class ShareHelper {
         try{ ai = pm.getApplicationInfo(con.getPackageName(), 0);}
         catch (final PackageManager.NameNotFoundException e) { ai = null; }
         // Falls back to "(unknown)". The result names the DCIM folder and prefixes saved files.
-        String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-        return applicationName;
+        return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
     }
     public ArrayList<String> findActivityPackages(String activityAction){
         List<ResolveInfo> resolveInfos = con.getPackageManager().queryIntentActivities(new Intent(activityAction), 0);
@@ -314,7 +309,6 @@ public class ShareHelper {
             e.printStackTrace();
         }
         // This decodes with the platform default charset, which on Android is UTF-8.
-        String s = bs.toString();
-        return s;
+        return bs.toString();
     }
 }

@@ -85,8 +85,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
             cardsData = new Gson().fromJson(prefs.getString("CardsData7"), CardData.class);
         } else {
             try {
-                ShareHelper shareHelper=new ShareHelper(activity);
-                cardsData = new Gson().fromJson(shareHelper.readAssetAsString("ChristmasCards.json"), CardData.class);
+                cardsData = new Gson().fromJson(helper.readAssetAsString("ChristmasCards.json"), CardData.class);
                 Log.e(getLocalClassName(), "christmasCards1: "+cardsData );
             } catch (Exception e) {
                 e.printStackTrace();
@@ -138,8 +137,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
                 // Kept so a later template click sends the category that is currently shown.
                 categoryPosition = position;
                 List<CardData.Category.Template> templates = cardsData.getCategories().get(position).getTemplates();
-                int len = templates.size();
-                for (int i = 0; i < len; i++) {
+                for (int i = 0; i < templates.size(); i++) {
                     imageUrls.add(templates.get(i).getImage());
                 }
                 imageAdapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
 
         // setBackground exists from API 16. Older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             holder.image.setBackgroundDrawable(gd);
         } else {
             holder.image.setBackground(gd);

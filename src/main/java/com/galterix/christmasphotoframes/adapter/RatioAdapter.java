@@ -58,8 +58,7 @@ public class RatioAdapter extends RecyclerView.Adapter {
         // The parent height is used for both width and height, so each icon is square and as tall
         // as the strip. The height is read at creation time, so it is 0 before layout.
         view.setLayoutParams(new RelativeLayout.LayoutParams(height, height));
-        RatioHolder holder = new RatioHolder(view);
-        return holder;
+        return new RatioHolder(view);
     }
 
     public interface RatioSelectListener{

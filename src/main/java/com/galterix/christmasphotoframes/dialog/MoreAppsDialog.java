@@ -1,6 +1,7 @@
 package com.galterix.christmasphotoframes.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -47,8 +48,8 @@ public class MoreAppsDialog extends Dialog implements android.view.View.OnClickL
         // Window features must be requested before setContentView, which runs later in onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window is transparent, so only the layout's own background shows.
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
     }

@@ -3,6 +3,7 @@ package com.galterix.christmasphotoframes.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -61,7 +62,7 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
         prefs = new PreferenceStore(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
     }
@@ -121,8 +122,7 @@ public class WordingDialog extends Dialog implements View.OnClickListener {
                         // Each asset subfolder name is treated as a language code and shown in its
                         // own language, e.g. "de" becomes "Deutsch".
                         Locale loc = new Locale(folder);
-                        String language = loc.getDisplayLanguage(loc);
-                        localeNames.add(language);
+                        localeNames.add(loc.getDisplayLanguage(loc));
                         localeCodes.add(folder);
 
                         if (folder.equals(currentLocale)) {
