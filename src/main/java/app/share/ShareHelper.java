@@ -61,11 +61,11 @@ public class ShareHelper {
      * and expose this directory.
      */
     public Uri saveToCache(String filename,Bitmap result){
-        File OldFile = new File(con.getFilesDir(), filename);
-        if(OldFile.exists()){OldFile.delete();}
+        File file = new File(con.getFilesDir(), filename);
+        if(file.exists()){file.delete();}
         // PNG is lossless, so the quality value of 100 has no effect.
-        new ShareHelper(con).compressTo(result,Bitmap.CompressFormat.PNG, 100,OldFile);
-        return FileProvider.getUriForFile(con, con.getPackageName(), OldFile);
+        compressTo(result,Bitmap.CompressFormat.PNG, 100,file);
+        return FileProvider.getUriForFile(con, con.getPackageName(), file);
     }
     public File saveToGallery(Bitmap result){
         final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), getAppName());
@@ -191,9 +191,9 @@ public class ShareHelper {
         return FileProvider.getUriForFile(con, con.getPackageName(), OldFile);
     }
     public void pickImage(int RequestCode){
-        Intent GalleyIntent = new Intent(Intent.ACTION_PICK);
-        GalleyIntent.setType("image/*");
-        con.startActivityForResult(GalleyIntent, RequestCode);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+        galleryIntent.setType("image/*");
+        con.startActivityForResult(galleryIntent, RequestCode);
     }
     public String getAppName(){
         final PackageManager pm = con.getApplicationContext().getPackageManager();
@@ -278,8 +278,8 @@ public class ShareHelper {
     public void openUrl(String url) {
 
         try {
-            Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            con.startActivity(facebookIntent);
+            Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            con.startActivity(urlIntent);
         } catch (Exception e) {
         }
     }

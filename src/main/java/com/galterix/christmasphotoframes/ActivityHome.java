@@ -337,9 +337,9 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener {
         backgroundList.addItemDecoration(new GridSpacingItemDecoration(1, spacing, true));
 
         categoryList = findViewById(R.id.rvBGCategory);
-        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(this);
-        HorizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
-        categoryList.setLayoutManager(HorizontalLayout);
+        LinearLayoutManager horizontalLayout = new LinearLayoutManager(this);
+        horizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
+        categoryList.setLayoutManager(horizontalLayout);
 
 
         showExitDialog();
